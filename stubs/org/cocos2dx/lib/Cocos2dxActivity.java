@@ -1,0 +1,17 @@
+// Stand-in for the cocos2d-x engine's activity: no renderer, only the frame layout that the game's views go on.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class Cocos2dxActivity extends Activity {
+	protected FrameLayout mFrameLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mFrameLayout = new FrameLayout(this);
+		setContentView(mFrameLayout);
+	}
+}
