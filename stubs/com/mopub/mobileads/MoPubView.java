@@ -21,7 +21,6 @@ public class MoPubView extends FrameLayout {
 	}
 
 	public void destroy() {
-		removeAllViews();
 		Log.d("MoPub", "destroy " + adUnitId);
 	}
 }

@@ -19,7 +19,7 @@ public class OpenIabHelper {
 	public static final String NAME_AMAZON = "com.amazon.apps";
 	public static final String NAME_SAMSUNG = "com.samsung.apps";
 
-	//SKUs that the store account owns; response 0 is OK, 8 is item not owned
+	//SKUs that the store account owns
 	static final Set<String> owned = new LinkedHashSet<String>();
 
 	//no store is reached: the options choose none
@@ -34,6 +34,7 @@ public class OpenIabHelper {
 		listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), new Inventory(owned));
 	}
 
+	//response 0 is OK, 8 is item not owned
 	public void consumeAsync(Purchase purchase, IabHelper.OnConsumeFinishedListener listener) {
 		if (owned.remove(purchase.getSku()))
 			listener.onConsumeFinished(purchase, new IabResult(0, "Successful consume of sku " + purchase.getSku()));
