@@ -347,18 +347,16 @@ public class sharedquizzer extends Cocos2dxActivity{
 				  mAdView.setAdUnitId(mopubBannerId);
 				  mAdView.setVisibility(View.INVISIBLE);
 				  int width = getResources().getDisplayMetrics().widthPixels;
-				  mFrameLayout.addView(mAdView, width, (int) ((double)width * 0.24));
+				  mFrameLayout.addView(mAdView, width, (int) (width * 0.24));
 				  
               }
 		});
     }
 		
-    public void setBannerAd(final int theState)
+    public void setBannerAd(final int state)
     {
     	if(mAdView != null)
     	{
-    		final int state = theState;
-    		
     		runOnUiThread(new Runnable() 
         	{
 		         public void run() 
