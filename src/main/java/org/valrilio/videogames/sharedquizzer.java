@@ -282,7 +282,7 @@ public class sharedquizzer extends Cocos2dxActivity{
                  myAlertDialog.setMessage(message);
                  
                  myAlertDialog.setPositiveButton(okLabel, new DialogInterface.OnClickListener(){
-                     public void onClick(DialogInterface arg0, int arg1) {
+                     public void onClick(DialogInterface dialog, int which) {
                          //do something if user press the positive button
                     	 jniconnector jniCon = new jniconnector();
                          jniCon.dialogCallOkCallback();
@@ -312,7 +312,7 @@ public class sharedquizzer extends Cocos2dxActivity{
 		     	        
 		     	        //user has choosen the OK button
 		     	        myAlertDialog.setPositiveButton(okLabel, new DialogInterface.OnClickListener(){
-		     	            public void onClick(DialogInterface arg0, int arg1) 
+		     	            public void onClick(DialogInterface dialog, int which) 
 		     	            {
 		     	            	jniconnector jniCon = new jniconnector();
 		     	            	jniCon.dialogCallOkCallback();
